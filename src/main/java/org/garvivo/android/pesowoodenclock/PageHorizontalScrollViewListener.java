@@ -1,0 +1,5 @@
+package org.garvivo.android.pesowoodenclock;
+
+public interface PageHorizontalScrollViewListener {
+	void onPageChanged(int page);
+}
