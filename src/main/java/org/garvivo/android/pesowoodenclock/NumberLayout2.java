@@ -3,8 +3,7 @@
  * It works like NumberLayout: set() clamps the value, pads it with '-' to seven characters, hides
  * the padding positions and sets digit images for the rest. It keeps the point view as a field so
  * that set(-1) can hide all digits and replace the point with the kabegami_kai_full image. A later
- * non-negative set() shows the digits again, but only the constructor sets the original point
- * image.
+ * non-negative set() shows the digits and the original point image again.
  */
 package org.garvivo.android.pesowoodenclock;
 
@@ -77,6 +76,7 @@ public class NumberLayout2 extends LinearLayout{
             mImagePoint.setImageResource(R.drawable.kabegami_kai_full);
         }
         else {
+            mImagePoint.setImageResource(R.drawable.kabegami_kai_pt);
             // For 305 the padded string is "----305": four views are hidden and the last three
             // show 3, 0 and 5.
             String zeropadNum = zeropadEx(String.valueOf(number), SIZE);

@@ -45,8 +45,12 @@ public class PageControlLayout extends LinearLayout {
 		}
 		else if (count < currentCount) {
 			int deleteCount = currentCount - count;
-			// Views are removed from the front; shrinking from 5 to 3 removes children 0 and 1.
-			removeViews(0, deleteCount);
+			// Views are removed from the end, so the kept indicators keep their indexes; a removed
+			// current page falls back to the first.
+			removeViews(count, deleteCount);
+			if (mCurrentPage >= count) {
+				mCurrentPage = 0;
+			}
 		}
 	}
 	

@@ -141,6 +141,21 @@ public class SettingActivityTest {
 		assertEquals(2 * width, pages.getScrollX());
 	}
 
+	@Test
+	public void fewerPagesKeepTheSelectedIndicatorAndAValidCurrentPage() {
+		SettingActivity settings = open(null);
+		PageControlLayout dots = settings.findViewById(R.id.PageControl);
+		dots.updatePage(1);
+		dots.setPageCount(3);
+		assertEquals(1, selectedDot(settings));
+
+		dots.setPageCount(7);
+		dots.updatePage(5);
+		dots.setPageCount(3);
+		dots.updatePage(2);
+		assertEquals(2, selectedDot(settings));
+	}
+
 	private static void swipe(View view, float dx) {
 		long t = SystemClock.uptimeMillis();
 		float x = dx < 0 ? view.getWidth() - 1 : 1;
