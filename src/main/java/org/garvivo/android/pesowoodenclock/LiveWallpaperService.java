@@ -8,6 +8,7 @@
  */
 package org.garvivo.android.pesowoodenclock;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -134,7 +135,7 @@ public class LiveWallpaperService extends WallpaperService {
                                 boolean resultRequested) {
             // isDoubletap() records the time of every tap, so only the second of two taps within
             // 200 ms switches the stage.
-            if (action.equals("android.wallpaper.tap") && isDoubletap()) {
+            if (action.equals(WallpaperManager.COMMAND_TAP) && isDoubletap()) {
                 changeStageBitmap(LiveWallpaperService.this);
                 drawFrame();
             }

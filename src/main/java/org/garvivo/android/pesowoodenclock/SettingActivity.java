@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.AlarmClock;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -140,7 +141,6 @@ public class SettingActivity
 		});
 		
 		mGachaAnimView = (GachaAnimImageView) findViewById(R.id.GachaAnimView);
-		mGachaAnimView = (GachaAnimImageView) findViewById(R.id.GachaAnimView);
 		// When the animation ends, an interstitial is requested. Only a shown ad earns a point; a
 		// failed one shows the miss image, which a tap or the back key hides.
 		mGachaAnimView.setOnListener(new GachaAnimImageView.OnGachaListener() {
@@ -182,7 +182,7 @@ public class SettingActivity
 				// explanatory dialog instead of a crash.
 				try {
 					vibrate();
-					Intent intent = new Intent("android.intent.action.SET_ALARM");
+					Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
 					startActivity(intent);
 				} catch (Exception e) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
