@@ -21,7 +21,7 @@ public class ArtsUtils {
 	/**
 	 * Used for the store links; they open the same way as any other link.
 	 */
-	public static void startActivity2(Activity activity, String url) {
+	public static void startStoreActivity(Activity activity, String url) {
 		startActivity(activity, url);
 	}
 }

@@ -39,7 +39,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
 		smoothScrollTo(page * getWidth(), 0);
 	}
 
-	public void setOnPageScrollListner(PageHorizontalScrollViewListener listener) {
+	public void setOnPageScrollListener(PageHorizontalScrollViewListener listener) {
 		mListener = listener;
 	}
 

@@ -234,7 +234,7 @@ public class SettingActivity
 		
 		mViewer = (PageHorizontalScrollView)findViewById(R.id.PageHScrollView);
 		mViewer.init();
-		mViewer.setOnPageScrollListner(this);
+		mViewer.setOnPageScrollListener(this);
 		LinearLayout layout01 = (LinearLayout) inflater.inflate(R.layout.widget_row, null);
 		LinearLayout layout02 = (LinearLayout) inflater.inflate(R.layout.widget_row, null);
 		LinearLayout layout03 = (LinearLayout) inflater.inflate(R.layout.widget_row, null);
@@ -354,7 +354,7 @@ public class SettingActivity
 			@Override
 			public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(SettingActivity.this,
+				ArtsUtils.startStoreActivity(SettingActivity.this,
 						"http://apps.example/lite/market.php?from=pesowoodenclock&type=detail&val=org.garvivo.android.pesobattery");
 			}
 		});
@@ -362,7 +362,7 @@ public class SettingActivity
 			@Override
 			public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(SettingActivity.this,
+				ArtsUtils.startStoreActivity(SettingActivity.this,
 						"http://apps.example/lite/market.php?from=pesowoodenclock&type=detail&val=org.garvivo.android.johnnypowermanager");
 			}
 		});
@@ -370,7 +370,7 @@ public class SettingActivity
 			@Override
 			public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(SettingActivity.this,
+				ArtsUtils.startStoreActivity(SettingActivity.this,
 						"http://apps.example/lite/market.php?from=pesowoodenclock&type=detail&val=org.garvivo.android.pesoclocklite");
 			}
 		});
@@ -378,7 +378,7 @@ public class SettingActivity
 			@Override
 			public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(SettingActivity.this,
+				ArtsUtils.startStoreActivity(SettingActivity.this,
 						"http://apps.example/lite/market.php?from=pesowoodenclock&type=detail&val=org.garvivo.android.pesomemo");
 			}
 		});		
@@ -413,7 +413,7 @@ public class SettingActivity
 			@Override
 			public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(SettingActivity.this,
+				ArtsUtils.startStoreActivity(SettingActivity.this,
 						"http://apps.example/lite/market.php?from=pesowoodenclock&type=detail&val=org.garvivo.android.pesowoodenclock");
 			}
 		});
@@ -437,7 +437,7 @@ public class SettingActivity
 			@Override
 			public void onClick(View v) {
 				vibrate();
-				ArtsUtils.startActivity2(SettingActivity.this,
+				ArtsUtils.startStoreActivity(SettingActivity.this,
 						"http://apps.example/lite/market.php?from=pesowoodenclock&type=pub&val=peso.apps.pub.arts");
 			}
 		});
@@ -666,7 +666,7 @@ public class SettingActivity
 					public void onClick(View v) {
 						dialog.cancel();
 						vibrate();
-						ArtsUtils.startActivity2(SettingActivity.this,
+						ArtsUtils.startStoreActivity(SettingActivity.this,
 								"http://apps.example/lite/market.php?from=pesowoodenclock&type=detail&val=org.garvivo.android.pesowoodenclock");
 					}
 				});
