@@ -52,8 +52,8 @@ public class NumberLayout extends LinearLayout{
         LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.number_layout, null);
         addView(layout);
 
-        ImageView mImagePoint = (ImageView)layout.findViewById(R.id.ImagePoint);
-        mImagePoint.setImageResource(R.drawable.peso_ma_pt);
+        ImageView imagePoint = (ImageView)layout.findViewById(R.id.ImagePoint);
+        imagePoint.setImageResource(R.drawable.peso_ma_pt);
 
         mImageViews = new ImageView[SIZE];
         for (int i = 0; i < SIZE; i++) {
@@ -71,14 +71,14 @@ public class NumberLayout extends LinearLayout{
         String zeropadNum = zeropadEx(String.valueOf(number), SIZE);
         char[] nums = zeropadNum.toCharArray();
         for (int i = 0; i < SIZE; i++) {
-            String n2 = String.valueOf(nums[i]);
+            String digit = String.valueOf(nums[i]);
             // For 42 the padded string is "-----42": the five leading views are hidden and the
             // last two show 4 and 2.
-            if( "-".equals(n2)){
+            if( "-".equals(digit)){
                 mImageViews[i].setVisibility( View.GONE );
             }else{
                 mImageViews[i].setVisibility( View.VISIBLE );
-                mImageViews[i].setImageResource(NUMBER[Integer.parseInt(n2)]);
+                mImageViews[i].setImageResource(NUMBER[Integer.parseInt(digit)]);
             }
         }
     }

@@ -82,13 +82,13 @@ public class NumberLayout2 extends LinearLayout{
             String zeropadNum = zeropadEx(String.valueOf(number), SIZE);
             char[] nums = zeropadNum.toCharArray();
             for (int i = 0; i < SIZE; i++) {
-                String n2 = String.valueOf(nums[i]);
-                if ("-".equals(n2)) {
+                String digit = String.valueOf(nums[i]);
+                if ("-".equals(digit)) {
                     mImageViews[i].setVisibility(View.GONE);
                 }
                 else {
                     mImageViews[i].setVisibility(View.VISIBLE);
-                    mImageViews[i].setImageResource(NUMBER[Integer.parseInt(n2)]);
+                    mImageViews[i].setImageResource(NUMBER[Integer.parseInt(digit)]);
                 }
             }
         }
