@@ -92,16 +92,21 @@ public class MainActivityTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** The alarm button opens the system alarm screen, or explains why not when nothing handles it. */
+	static void assertAlarmOpensOrExplains(Activity activity, View alarm) {
+		alarm.performClick();
+		assertEquals(AlarmClock.ACTION_SET_ALARM, nextStarted(activity).getAction());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		alarm.performClick();
+		assertEquals(activity.getString(R.string.alarm_limited_msg),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
 	@Test
 	public void alarmOpensTheSystemAlarmScreenOrExplainsWhyNot() {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.ButtonSetAlarm).performClick();
-		assertEquals(AlarmClock.ACTION_SET_ALARM, nextStarted(main).getAction());
-
-		shadowOf(main.getApplication()).checkActivities(true);
-		main.findViewById(R.id.ButtonSetAlarm).performClick();
-		assertEquals(main.getString(R.string.alarm_limited_msg),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertAlarmOpensOrExplains(main, main.findViewById(R.id.ButtonSetAlarm));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.AlarmClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,12 +191,7 @@ public class SettingActivityTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.facebook.com/pages/ExamplePageOne/100000000000001", link.getDataString());
 
-		settings.findViewById(R.id.ButtonAlarm).performClick();
-		assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(settings).getNextStartedActivity().getAction());
-		shadowOf(settings.getApplication()).checkActivities(true);
-		settings.findViewById(R.id.ButtonAlarm).performClick();
-		assertEquals(settings.getString(R.string.alarm_limited_msg),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		MainActivityTest.assertAlarmOpensOrExplains(settings, settings.findViewById(R.id.ButtonAlarm));
 	}
 
 	@Test
