@@ -52,7 +52,7 @@ public class PageHorizontalScrollView extends HorizontalScrollView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean handled = super.onTouchEvent(ev);
 		int action = ev.getActionMasked();
-		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			int page = Math.round((float) getScrollX() / getWidth());
 			boolean changed = page != mCurrentPage;
 			setPage(page);
